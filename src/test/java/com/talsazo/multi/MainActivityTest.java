@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,6 +28,7 @@ public class MainActivityTest {
     private static final int I = Appodeal.INTERSTITIAL;
     private static final int V = Appodeal.NON_SKIPPABLE_VIDEO;
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private AdProvider mProvider;
 
@@ -35,7 +37,8 @@ public class MainActivityTest {
         Appodeal.initializedTypes = Appodeal.autoCacheOffTypes = Appodeal.loadedTypes = 0;
         Appodeal.logLevel = null;
         Appodeal.shown.clear();
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         mProvider = mActivity.mAdProvider;
     }
 
@@ -75,6 +78,11 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(I), Appodeal.shown);
         idle(10000);
         assertEquals(Arrays.asList(I), Appodeal.shown);
+
+        mController.destroy();
+        Appodeal.loadedTypes = 0;
+        idle(10000);
+        assertFalse(Appodeal.isLoaded(I));
     }
 
     @Test

@@ -6,7 +6,6 @@ public abstract class AdProvider {
 
     private Activity mActivity;
     private boolean mIsInitialized = false;
-    private boolean mIsDebug = false;
 
     public AdProvider(Activity activity) {
         mActivity = activity;
@@ -28,7 +27,6 @@ public abstract class AdProvider {
     }
 
     public void setDebugData(boolean isDebug){
-        mIsDebug = isDebug;
     }
 
     public abstract boolean isReady();

@@ -71,6 +71,11 @@ public class AppoDealProvider extends AdProvider implements
     private Runnable getInsRunnable(){
         return new Runnable() {
             public void run() {
+                if(getActivity().isDestroyed())
+                {
+                    _insTimer.cancel();
+                    return;
+                }
                 Date now = Calendar.getInstance().getTime();
                 long diff = Utilities.getTimeDiffInMins(now, _lastSeendAdTime);
 
@@ -82,8 +87,7 @@ public class AppoDealProvider extends AdProvider implements
 
                 Appodeal.cache(getActivity(), Appodeal.INTERSTITIAL);
 
-                // Each tick posts a fresh Runnable, and nothing shown here removes it, so the loop
-                // keeps running.
+                // Each tick posts a fresh Runnable, until the activity is destroyed.
                 mInsHandler.postDelayed(getInsRunnable(), INS_INTERVAL );
             }
         };
